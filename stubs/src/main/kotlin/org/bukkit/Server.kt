@@ -23,7 +23,6 @@ data class Vector(val x: Double, val y: Double, val z: Double) {
     fun setY(y: Double) = copy(y = y)
 }
 
-/** The world is flat: STONE below y 64, AIR from 64 up. */
 data class Location(val x: Double, val y: Double, val z: Double, val direction: Vector) {
     fun clone() = copy()
     fun subtract(x: Double, y: Double, z: Double) = Location(this.x - x, this.y - y, this.z - z, direction)
@@ -34,7 +33,6 @@ class FileConfiguration : Properties() {
     fun getDouble(path: String) = getProperty(path)?.toDouble() ?: 0.0
 }
 
-/** Its own plug-in manager and scheduler. */
 class Server {
     val plugins = mutableMapOf<String, Plugin>()
     val logger: Logger = Logger.getLogger("Server")
@@ -80,7 +78,6 @@ class Server {
     }
 }
 
-/** The example: a player lands, double-jumps, and 60 ticks pass. */
 fun main() {
     val server = Server().apply { plugins["NoCheatPlus"] = object : Plugin {} }
     val plugin = server.enable(File("plugins"))

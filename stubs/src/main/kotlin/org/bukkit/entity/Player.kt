@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's player: the state the plug-in reads and sets.
+// Stand-in for Bukkit's player.
 package org.bukkit.entity
 
 import org.bukkit.GameMode

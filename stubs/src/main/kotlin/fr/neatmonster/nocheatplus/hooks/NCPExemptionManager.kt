@@ -1,4 +1,4 @@
-// Stand-in for NoCheatPlus's exemption manager: holds each exemption as "<player> <check>".
+// Stand-in for NoCheatPlus's exemption manager.
 package fr.neatmonster.nocheatplus.hooks
 
 import fr.neatmonster.nocheatplus.checks.CheckType

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: the base class a server creates, hands itself to and enables.
+// Stand-in for Bukkit's JavaPlugin.
 package org.bukkit.plugin.java
 
 import org.bukkit.FileConfiguration
