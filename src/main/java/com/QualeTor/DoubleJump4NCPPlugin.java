@@ -6,6 +6,7 @@ import java.util.Map;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -35,6 +36,11 @@ public class DoubleJump4NCPPlugin extends JavaPlugin implements Listener {
     }
 
     public void onDisable() {
+        for (Player player : getServer().getOnlinePlayers()) {
+            if (tasks.containsKey(player.getName())) {
+                player.setAllowFlight(false);
+            }
+        }
         if (ncp != null) {
             ncp.tasks = null;
         }
@@ -80,6 +86,7 @@ public class DoubleJump4NCPPlugin extends JavaPlugin implements Listener {
                     getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                         public void run() {
                             event.getPlayer().setAllowFlight(false);
+                            tasks.remove(event.getPlayer().getName());
                         }
                     }, 20));
         }

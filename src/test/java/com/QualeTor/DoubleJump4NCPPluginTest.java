@@ -22,6 +22,7 @@ public class DoubleJump4NCPPluginTest {
         server.getPlugins().put("NoCheatPlus", new Plugin() {});
         server.enable(plugins.getRoot());
         player.getPermissions().add("doublejump");
+        server.getOnlinePlayers().add(player);
     }
 
     private PlayerToggleFlightEvent jump() {
@@ -44,6 +45,9 @@ public class DoubleJump4NCPPluginTest {
         assertEquals(Collections.singleton("Alice MOVING_SURVIVALFLY"), NCPExemptionManager.exempt);
         server.tick(1);
         assertTrue(NCPExemptionManager.exempt.isEmpty());
+        moveTo(64);
+        DoubleJump4NCPPlugin.getInstance().onDisable();
+        assertFalse(player.getAllowFlight());
     }
 
     @Test

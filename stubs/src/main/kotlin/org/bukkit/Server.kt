@@ -35,6 +35,7 @@ class FileConfiguration : Properties() {
 
 class Server {
     val plugins = mutableMapOf<String, Plugin>()
+    val onlinePlayers = mutableListOf<Player>()
     val logger: Logger = Logger.getLogger("Server")
     private val listeners = mutableListOf<Listener>()
     private val tasks = sortedMapOf<Int, Pair<Long, Runnable>>()
