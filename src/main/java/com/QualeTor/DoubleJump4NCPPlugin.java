@@ -65,7 +65,6 @@ public class DoubleJump4NCPPlugin extends JavaPlugin implements Listener {
             // Cancelling keeps the client from actually starting flight.
             event.setCancelled(true);
         }
-        return;
     }
 
     private Map<String, Integer> tasks = new HashMap<>();
